@@ -1,0 +1,37 @@
+package xyz.melsavan.countdown
+
+import android.app.DatePickerDialog
+import android.content.Context
+import java.text.SimpleDateFormat
+import java.util.Calendar
+import java.util.Date
+
+class Utils {
+
+    companion object {
+        fun dateToString(date: Date): String {
+            val fmt = SimpleDateFormat("dd.MM.yyyy")
+            return fmt.format(date)
+        }
+
+        fun pickDate(date: Date, maxDate: Date?, context: Context, callback: (Date) -> Unit) {
+            val cal: Calendar = Calendar.getInstance()
+            cal.time = date
+
+            val dateListener =
+                DatePickerDialog.OnDateSetListener { _, year, month, day ->
+                    cal.set(year, month, day)
+                    callback(cal.time)
+                }
+
+            val dialog = DatePickerDialog(
+                context, dateListener,
+                cal.get(Calendar.YEAR), cal.get(Calendar.MONTH),
+                cal.get(Calendar.DAY_OF_MONTH)
+            )
+
+            maxDate?.let { dialog.datePicker.maxDate = it.time }
+            dialog.show()
+        }
+    }
+}
