@@ -23,7 +23,7 @@ public final class AppDatabase_Impl extends AppDatabase {
     final SupportSQLiteOpenHelper.Callback _openCallback = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
       @Override
       public void createAllTables(SupportSQLiteDatabase db) {
-        db.execSQL("CREATE TABLE IF NOT EXISTS `Countdown` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `target_date` INTEGER NOT NULL, `has_start` INTEGER NOT NULL, `start_date` INTEGER, `use_custom_image` INTEGER NOT NULL, `custom_image` TEXT, `name_position_x` REAL NOT NULL, `name_position_y` REAL NOT NULL, `name_visible` INTEGER NOT NULL, `name_size` INTEGER NOT NULL, `name_font` TEXT NOT NULL, `name_text_color` INTEGER NOT NULL, `name_text_color_pos` INTEGER NOT NULL, `time_left_visible` INTEGER NOT NULL, `time_left_use_image` INTEGER NOT NULL, `time_left_position_x` REAL NOT NULL, `time_left_position_y` REAL NOT NULL, `time_left_size` INTEGER NOT NULL, `time_left_font` TEXT NOT NULL, `time_left_text_color` INTEGER NOT NULL, `time_left_text_color_pos` INTEGER NOT NULL, `progress_position_x` REAL NOT NULL, `progress_position_y` REAL NOT NULL, `progress_visible` INTEGER NOT NULL, `progress_vertical` INTEGER NOT NULL, `progress_drain` INTEGER NOT NULL, `progress_size` INTEGER NOT NULL)");
+        db.execSQL("CREATE TABLE IF NOT EXISTS `Countdown` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `name` TEXT NOT NULL, `target_date` INTEGER NOT NULL, `has_start` INTEGER NOT NULL, `start_date` INTEGER, `use_custom_image` INTEGER NOT NULL, `custom_image` TEXT, `name_position_x` REAL NOT NULL, `name_position_y` REAL NOT NULL, `name_visible` INTEGER NOT NULL, `name_size` INTEGER NOT NULL, `name_font` TEXT NOT NULL, `name_text_color` INTEGER NOT NULL, `name_text_color_pos` INTEGER NOT NULL, `time_left_visible` INTEGER NOT NULL, `time_left_use_image` INTEGER NOT NULL, `time_left_position_x` REAL NOT NULL, `time_left_position_y` REAL NOT NULL, `time_left_size` INTEGER NOT NULL, `time_left_font` TEXT NOT NULL, `time_left_text_color` INTEGER NOT NULL, `time_left_text_color_pos` INTEGER NOT NULL, `progress_position_x` REAL NOT NULL, `progress_position_y` REAL NOT NULL, `progress_visible` INTEGER NOT NULL, `progress_vertical` INTEGER NOT NULL, `progress_drain` INTEGER NOT NULL, `progress_size` INTEGER NOT NULL, `image_path` TEXT, `image_resource` INTEGER NOT NULL)");
         db.execSQL("CREATE TABLE IF NOT EXISTS `WidgetContainer` (`widget_id` INTEGER NOT NULL, `interval` INTEGER NOT NULL, PRIMARY KEY(`widget_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS `WidgetContainerCountdownRef` (`id` INTEGER NOT NULL, `widget_id` INTEGER NOT NULL, PRIMARY KEY(`id`, `widget_id`))");
         db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
@@ -73,7 +73,7 @@ public final class AppDatabase_Impl extends AppDatabase {
 
       @Override
       protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-        final HashMap<String, TableInfo.Column> _columnsCountdown = new HashMap<String, TableInfo.Column>(28);
+        final HashMap<String, TableInfo.Column> _columnsCountdown = new HashMap<String, TableInfo.Column>(30);
         _columnsCountdown.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCountdown.put("name", new TableInfo.Column("name", "TEXT", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCountdown.put("target_date", new TableInfo.Column("target_date", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
@@ -102,6 +102,8 @@ public final class AppDatabase_Impl extends AppDatabase {
         _columnsCountdown.put("progress_vertical", new TableInfo.Column("progress_vertical", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCountdown.put("progress_drain", new TableInfo.Column("progress_drain", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         _columnsCountdown.put("progress_size", new TableInfo.Column("progress_size", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCountdown.put("image_path", new TableInfo.Column("image_path", "TEXT", false, 0, null, TableInfo.CREATED_FROM_ENTITY));
+        _columnsCountdown.put("image_resource", new TableInfo.Column("image_resource", "INTEGER", true, 0, null, TableInfo.CREATED_FROM_ENTITY));
         final HashSet<TableInfo.ForeignKey> _foreignKeysCountdown = new HashSet<TableInfo.ForeignKey>(0);
         final HashSet<TableInfo.Index> _indicesCountdown = new HashSet<TableInfo.Index>(0);
         final TableInfo _infoCountdown = new TableInfo("Countdown", _columnsCountdown, _foreignKeysCountdown, _indicesCountdown);

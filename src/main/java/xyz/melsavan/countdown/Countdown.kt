@@ -41,6 +41,14 @@ data class Countdown(
 
     var id: Int = 0
 
+    // with imagePath IMAGE_IGNORE the bundled imageResource is the background instead of the image file
+    var imagePath: String? = null
+    var imageResource: Int = R.drawable.bg_wood
+
+    companion object {
+        const val IMAGE_IGNORE = "IMAGE_IGNORE"
+    }
+
     fun untilTarget() : String {
 
         val daysTo = daysToTarget()
@@ -72,6 +80,7 @@ data class Countdown(
     }
 
     fun getBitmap(context: Context): Bitmap {
+        if (imagePath == IMAGE_IGNORE) return BitmapFactory.decodeResource(context.resources, imageResource)
         var bitmap: Bitmap? = null
         if(customImage != null && !customImage!!.isBlank()){
             try {

@@ -38,7 +38,7 @@ public final class CountdownDao_Impl implements CountdownDao {
       @Override
       @NonNull
       public String createQuery() {
-        return "INSERT OR REPLACE INTO `Countdown` (`id`,`name`,`target_date`,`has_start`,`start_date`,`use_custom_image`,`custom_image`,`name_position_x`,`name_position_y`,`name_visible`,`name_size`,`name_font`,`name_text_color`,`name_text_color_pos`,`time_left_visible`,`time_left_use_image`,`time_left_position_x`,`time_left_position_y`,`time_left_size`,`time_left_font`,`time_left_text_color`,`time_left_text_color_pos`,`progress_position_x`,`progress_position_y`,`progress_visible`,`progress_vertical`,`progress_drain`,`progress_size`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `Countdown` (`id`,`name`,`target_date`,`has_start`,`start_date`,`use_custom_image`,`custom_image`,`name_position_x`,`name_position_y`,`name_visible`,`name_size`,`name_font`,`name_text_color`,`name_text_color_pos`,`time_left_visible`,`time_left_use_image`,`time_left_position_x`,`time_left_position_y`,`time_left_size`,`time_left_font`,`time_left_text_color`,`time_left_text_color_pos`,`progress_position_x`,`progress_position_y`,`progress_visible`,`progress_vertical`,`progress_drain`,`progress_size`,`image_path`,`image_resource`) VALUES (nullif(?, 0),?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -108,6 +108,12 @@ public final class CountdownDao_Impl implements CountdownDao {
         final int _tmp_11 = value.getProgressDrain() ? 1 : 0;
         stmt.bindLong(27, _tmp_11);
         stmt.bindLong(28, value.getProgressSize());
+        if (value.getImagePath() == null) {
+          stmt.bindNull(29);
+        } else {
+          stmt.bindString(29, value.getImagePath());
+        }
+        stmt.bindLong(30, value.getImageResource());
       }
     };
     this.__deletionAdapterOfCountdown = new EntityDeletionOrUpdateAdapter<Countdown>(__db) {
@@ -197,6 +203,8 @@ public final class CountdownDao_Impl implements CountdownDao {
           final int _cursorIndexOfProgressVertical = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_vertical");
           final int _cursorIndexOfProgressDrain = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_drain");
           final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_size");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfImageResource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_resource");
           final List<Countdown> _result = new ArrayList<Countdown>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Countdown _item;
@@ -290,6 +298,8 @@ public final class CountdownDao_Impl implements CountdownDao {
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             _item.setId(_tmpId);
+            _item.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
+            _item.setImageResource(_cursor.getInt(_cursorIndexOfImageResource));
             _result.add(_item);
           }
           return _result;
@@ -336,6 +346,8 @@ public final class CountdownDao_Impl implements CountdownDao {
       final int _cursorIndexOfProgressVertical = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_vertical");
       final int _cursorIndexOfProgressDrain = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_drain");
       final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_size");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+      final int _cursorIndexOfImageResource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_resource");
       final List<Countdown> _result = new ArrayList<Countdown>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Countdown _item;
@@ -429,6 +441,8 @@ public final class CountdownDao_Impl implements CountdownDao {
         final int _tmpId;
         _tmpId = _cursor.getInt(_cursorIndexOfId);
         _item.setId(_tmpId);
+        _item.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
+        _item.setImageResource(_cursor.getInt(_cursorIndexOfImageResource));
         _result.add(_item);
       }
       return _result;
@@ -478,6 +492,8 @@ public final class CountdownDao_Impl implements CountdownDao {
           final int _cursorIndexOfProgressVertical = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_vertical");
           final int _cursorIndexOfProgressDrain = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_drain");
           final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndexOrThrow(_cursor, "progress_size");
+          final int _cursorIndexOfImagePath = CursorUtil.getColumnIndexOrThrow(_cursor, "image_path");
+          final int _cursorIndexOfImageResource = CursorUtil.getColumnIndexOrThrow(_cursor, "image_resource");
           final Countdown _result;
           if (_cursor.moveToFirst()) {
             final String _tmpName;
@@ -570,6 +586,8 @@ public final class CountdownDao_Impl implements CountdownDao {
             final int _tmpId;
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             _result.setId(_tmpId);
+            _result.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
+            _result.setImageResource(_cursor.getInt(_cursorIndexOfImageResource));
           } else {
             _result = null;
           }

@@ -3,6 +3,7 @@ package xyz.melsavan.countdown
 import android.animation.Animator
 import android.animation.AnimatorSet
 import android.animation.ObjectAnimator
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
@@ -12,12 +13,14 @@ import android.graphics.BlendMode
 import android.graphics.BlendModeColorFilter
 import android.graphics.Canvas
 import android.graphics.Color
+import android.graphics.ImageDecoder
 import android.graphics.LinearGradient
 import android.graphics.Paint
 import android.graphics.PorterDuff
 import android.graphics.Shader
 import android.graphics.drawable.ShapeDrawable
 import android.graphics.drawable.shapes.RectShape
+import android.net.Uri
 import android.os.Build
 import android.os.Bundle
 import android.text.Editable
@@ -38,6 +41,7 @@ import androidx.appcompat.widget.SwitchCompat
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlin.math.roundToInt
 
 class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
 
@@ -52,10 +56,14 @@ class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
         lateinit var imageHelper: ImageHelper
 
         const val REQUEST_IMAGE = 3249
+
+        // the open editor, which the owner activity hands the photo picked for it
+        var shown: ImagePreviewDialog? = null
     }
 
     init {
         this.setCancelable(false)
+        setOwnerActivity(con as Activity)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -66,6 +74,7 @@ class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
         window?.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT) // FULLSCREEN
 
         imageHelper = ImageHelper(Resources.getSystem(), context)
+        shown = this
 
         val bmp = imageHelper.drawBitmapForCountdown(countdown, 100, 100)
         findViewById<ImageView>(R.id.ivPositioning).setImageBitmap(bmp)
@@ -120,7 +129,7 @@ class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
         }
 
         /* FONT Picker */
-        findViewById<FontPicker>(R.id.fpFontSelect).setText(countdown.name)
+        findViewById<FontPicker>(R.id.fpFontSelect).text = countdown.name
         findViewById<FontPicker>(R.id.fpFontSelect).onFontSelected { font ->
             if (editing == Option.PICK_FONT_TIME) {
                 countdown.timeLeftFont = font
@@ -401,6 +410,22 @@ class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
         }
 
         redraw()
+    }
+
+    /**
+     * The photo picked "from photos" becomes the background, kept as the countdown's image file
+     */
+    fun setImageFromPhotos(uri: Uri): Bitmap {
+        val photo = ImageDecoder.decodeBitmap(ImageDecoder.createSource(context.contentResolver, uri))
+        val bitmap = Bitmap.createScaledBitmap(photo, 640, (photo.height * 640.0 / photo.width).roundToInt(), true)
+        countdown.customImage = countdown.customImage ?: System.currentTimeMillis().toString()
+        countdown.useCustomImage = true
+        countdown.imagePath = null
+        val stream = context.openFileOutput(countdown.customImage, Context.MODE_PRIVATE)
+        bitmap.compress(Bitmap.CompressFormat.PNG, 90, stream)
+        stream.close()
+        redraw()
+        return bitmap
     }
 
     /**

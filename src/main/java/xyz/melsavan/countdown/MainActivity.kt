@@ -193,12 +193,15 @@ class MainActivity : AppCompatActivity() {
             bundle.putString("name", dialog?.name)
             firebaseAnalytics.logEvent("save_item", bundle)
         }
+        if (requestCode == ImagePreviewDialog.REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
+            ImagePreviewDialog.shown?.setImageFromPhotos(data.data!!)
+        }
     }
 
     private fun persistCountdownWithBitmap(tmpBitmap: Bitmap) {
         //persist countdown
         val countdown = Countdown(
-            dialog!!.name, dialog!!.targetDate, false, Date(), true
+            dialog!!.name, dialog!!.targetDate, false, Date(), true, null
         )
         countdown.customImage = System.currentTimeMillis().toString()
 

@@ -68,7 +68,7 @@ class MyAdapter(var list: List<Countdown>, private val removeItemCb: (id: Int) -
             event.eventTime - _downTime < 300 && cvCardItem.x == _originalCardX
         ) {
             ImagePreviewDialog(
-                context = cvCardItem.context,
+                con = cvCardItem.context,
                 countdown = countdown
             ).show()
         } else {

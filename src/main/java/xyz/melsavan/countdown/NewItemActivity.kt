@@ -156,7 +156,7 @@ class NewItemActivity : AppCompatActivity() {
         return super.onCreateOptionsMenu(menu)
     }
 
-    private fun updateStartDate() {
+    internal fun updateStartDate() {
         if (currentItem.startDate != null) {
             findViewById<ImageView>(R.id.ivClearStart).visibility = View.VISIBLE
             findViewById<TextView>(R.id.tvStartDate).text = Utils.dateToString(currentItem.startDate!!)
@@ -231,6 +231,8 @@ class NewItemActivity : AppCompatActivity() {
             val id = data?.getIntExtra("image", 0)
             updateImage(id)
             Log.d(TAG, "onActivityResult: id $id")
+        } else if (requestCode == ImagePreviewDialog.REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
+            tmpBitmap = ImagePreviewDialog.shown?.setImageFromPhotos(data.data!!)
         }
     }
 

@@ -32,7 +32,7 @@ class UpdateWidgetService : Service() {
                 val minHeight = options.getInt(AppWidgetManager.OPTION_APPWIDGET_MIN_HEIGHT)
 
                 widgetManager.updateAppWidget(
-                    widgetComponent,
+                    w.widgetContainer.widgetId,
                     buildUpdate(this, minWidth, minHeight, w)
                 )
 

@@ -2,6 +2,8 @@ package xyz.melsavan.countdown
 
 import android.app.DatePickerDialog
 import android.content.Context
+import android.view.View
+import com.google.android.material.snackbar.Snackbar
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -33,5 +35,11 @@ class Utils {
             maxDate?.let { dialog.datePicker.maxDate = it.time }
             dialog.show()
         }
+
+        // every caller picks the date only; without a date the picker starts at today
+        fun showDateTimePicker(context: Context, dateOnly: Boolean, date: Date?, callback: (Date) -> Unit) =
+            pickDate(date ?: Date(), null, context, callback)
+
+        fun showSnackbar(view: View, text: String) = Snackbar.make(view, text, Snackbar.LENGTH_LONG).show()
     }
 }

@@ -393,7 +393,7 @@ public final class WidgetDao_Impl implements WidgetDao {
       return;
     }
     final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
-    _stringBuilder.append("SELECT `Countdown`.`id` AS `id`,`Countdown`.`name` AS `name`,`Countdown`.`target_date` AS `target_date`,`Countdown`.`has_start` AS `has_start`,`Countdown`.`start_date` AS `start_date`,`Countdown`.`use_custom_image` AS `use_custom_image`,`Countdown`.`custom_image` AS `custom_image`,`Countdown`.`name_position_x` AS `name_position_x`,`Countdown`.`name_position_y` AS `name_position_y`,`Countdown`.`name_visible` AS `name_visible`,`Countdown`.`name_size` AS `name_size`,`Countdown`.`name_font` AS `name_font`,`Countdown`.`name_text_color` AS `name_text_color`,`Countdown`.`name_text_color_pos` AS `name_text_color_pos`,`Countdown`.`time_left_visible` AS `time_left_visible`,`Countdown`.`time_left_use_image` AS `time_left_use_image`,`Countdown`.`time_left_position_x` AS `time_left_position_x`,`Countdown`.`time_left_position_y` AS `time_left_position_y`,`Countdown`.`time_left_size` AS `time_left_size`,`Countdown`.`time_left_font` AS `time_left_font`,`Countdown`.`time_left_text_color` AS `time_left_text_color`,`Countdown`.`time_left_text_color_pos` AS `time_left_text_color_pos`,`Countdown`.`progress_position_x` AS `progress_position_x`,`Countdown`.`progress_position_y` AS `progress_position_y`,`Countdown`.`progress_visible` AS `progress_visible`,`Countdown`.`progress_vertical` AS `progress_vertical`,`Countdown`.`progress_drain` AS `progress_drain`,`Countdown`.`progress_size` AS `progress_size`,_junction.`widget_id` FROM `WidgetContainerCountdownRef` AS _junction INNER JOIN `Countdown` ON (_junction.`id` = `Countdown`.`id`) WHERE _junction.`widget_id` IN (");
+    _stringBuilder.append("SELECT `Countdown`.`id` AS `id`,`Countdown`.`name` AS `name`,`Countdown`.`target_date` AS `target_date`,`Countdown`.`has_start` AS `has_start`,`Countdown`.`start_date` AS `start_date`,`Countdown`.`use_custom_image` AS `use_custom_image`,`Countdown`.`custom_image` AS `custom_image`,`Countdown`.`name_position_x` AS `name_position_x`,`Countdown`.`name_position_y` AS `name_position_y`,`Countdown`.`name_visible` AS `name_visible`,`Countdown`.`name_size` AS `name_size`,`Countdown`.`name_font` AS `name_font`,`Countdown`.`name_text_color` AS `name_text_color`,`Countdown`.`name_text_color_pos` AS `name_text_color_pos`,`Countdown`.`time_left_visible` AS `time_left_visible`,`Countdown`.`time_left_use_image` AS `time_left_use_image`,`Countdown`.`time_left_position_x` AS `time_left_position_x`,`Countdown`.`time_left_position_y` AS `time_left_position_y`,`Countdown`.`time_left_size` AS `time_left_size`,`Countdown`.`time_left_font` AS `time_left_font`,`Countdown`.`time_left_text_color` AS `time_left_text_color`,`Countdown`.`time_left_text_color_pos` AS `time_left_text_color_pos`,`Countdown`.`progress_position_x` AS `progress_position_x`,`Countdown`.`progress_position_y` AS `progress_position_y`,`Countdown`.`progress_visible` AS `progress_visible`,`Countdown`.`progress_vertical` AS `progress_vertical`,`Countdown`.`progress_drain` AS `progress_drain`,`Countdown`.`progress_size` AS `progress_size`,`Countdown`.`image_path` AS `image_path`,`Countdown`.`image_resource` AS `image_resource`,_junction.`widget_id` FROM `WidgetContainerCountdownRef` AS _junction INNER JOIN `Countdown` ON (_junction.`id` = `Countdown`.`id`) WHERE _junction.`widget_id` IN (");
     final int _inputSize = _map.size();
     StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
@@ -409,7 +409,7 @@ public final class WidgetDao_Impl implements WidgetDao {
     final Cursor _cursor = DBUtil.query(__db, _stmt, false, null);
     try {
       // _junction.`widget_id`
-      final int _itemKeyIndex = 28;
+      final int _itemKeyIndex = 30;
       final int _cursorIndexOfId = CursorUtil.getColumnIndex(_cursor, "id");
       final int _cursorIndexOfName = CursorUtil.getColumnIndex(_cursor, "name");
       final int _cursorIndexOfTargetDate = CursorUtil.getColumnIndex(_cursor, "target_date");
@@ -438,6 +438,8 @@ public final class WidgetDao_Impl implements WidgetDao {
       final int _cursorIndexOfProgressVertical = CursorUtil.getColumnIndex(_cursor, "progress_vertical");
       final int _cursorIndexOfProgressDrain = CursorUtil.getColumnIndex(_cursor, "progress_drain");
       final int _cursorIndexOfProgressSize = CursorUtil.getColumnIndex(_cursor, "progress_size");
+      final int _cursorIndexOfImagePath = CursorUtil.getColumnIndex(_cursor, "image_path");
+      final int _cursorIndexOfImageResource = CursorUtil.getColumnIndex(_cursor, "image_resource");
       while(_cursor.moveToNext()) {
         final long _tmpKey = _cursor.getLong(_itemKeyIndex);
         final ArrayList<Countdown> _tmpCountdownsCollection = _map.get(_tmpKey);
@@ -641,6 +643,8 @@ public final class WidgetDao_Impl implements WidgetDao {
             _tmpId = _cursor.getInt(_cursorIndexOfId);
             _item_1.setId(_tmpId);
           }
+          _item_1.setImagePath(_cursor.getString(_cursorIndexOfImagePath));
+          _item_1.setImageResource(_cursor.getInt(_cursorIndexOfImageResource));
           _tmpCountdownsCollection.add(_item_1);
         }
       }

@@ -1,0 +1,33 @@
+package xyz.melsavan.countdown
+
+import android.os.Looper
+import org.robolectric.RuntimeEnvironment
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import java.util.Date
+
+/** Runs the main looper until the condition holds: Room answers on its own threads. */
+fun waitFor(condition: () -> Boolean) {
+    val end = System.currentTimeMillis() + 10_000
+    while (true) {
+        shadowOf(Looper.getMainLooper()).idle()
+        if (condition()) return
+        check(System.currentTimeMillis() < end) { "timed out" }
+        Thread.sleep(10)
+    }
+}
+
+fun database(): AppDatabase = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
+
+/** Forgets the database of the test before: each test's app has its own files. */
+fun resetDatabase() {
+    AppDatabase::class.java.getDeclaredField("INSTANCE").also { it.isAccessible = true }.set(null, null)
+}
+
+fun saved(): List<Countdown> = runBlocking { database().CountdownDao().getAll() }
+
+fun save(name: String, daysAhead: Long = 40): Countdown {
+    val countdown = Countdown(name, Date(System.currentTimeMillis() + daysAhead * 86_400_000 + 3_600_000), false, null, false, null)
+    runBlocking { database().CountdownDao().insertAll(countdown) }
+    return saved().first { it.name == name }
+}
