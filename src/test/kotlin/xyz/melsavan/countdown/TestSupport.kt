@@ -4,13 +4,14 @@ import android.os.Looper
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import java.time.Duration
 import java.util.Date
 
-/** Runs the main looper until the condition holds: Room answers on its own threads. */
+/** Runs the main looper, its clock going on, until the condition holds: Room answers on its own threads. */
 fun waitFor(condition: () -> Boolean) {
     val end = System.currentTimeMillis() + 10_000
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "timed out" }
         Thread.sleep(10)
