@@ -1,8 +1,6 @@
 package xyz.melsavan.countdown
 
 import android.app.Activity
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Color
 import android.os.SystemClock
@@ -96,10 +94,7 @@ class ImagePreviewDialogTest {
 
     private fun pick(field: Int, year: Int) {
         view<TextView>(field).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(year, Calendar.JANUARY, 1)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { !picker.isShowing }
+        confirmDate(year, Calendar.JANUARY, 1)
     }
 
     private fun shows(view: View, text: String): Boolean =

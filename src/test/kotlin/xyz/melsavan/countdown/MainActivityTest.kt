@@ -1,10 +1,8 @@
 package xyz.melsavan.countdown
 
 import android.app.Activity
-import android.app.DatePickerDialog
 import android.content.ContentProvider
 import android.content.ContentValues
-import android.content.DialogInterface
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
@@ -12,10 +10,8 @@ import android.graphics.Color
 import android.net.Uri
 import android.os.ParcelFileDescriptor
 import android.os.SystemClock
-import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.LinearLayout
-import android.widget.ScrollView
 import android.widget.TextView
 import kotlinx.android.synthetic.main.activity_main.fabNewItem
 import android.view.MotionEvent
@@ -141,9 +137,7 @@ class MainActivityTest {
         waitFor { dialog.findViewById<TextView>(R.id.tvPlaceHolder).visibility == View.VISIBLE }
 
         dialog.findViewById<TextView>(R.id.tvPlaceHolder).performClick()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        picker.updateDate(2031, Calendar.MARCH, 14)
-        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDate(2031, Calendar.MARCH, 14)
         waitFor { dialog.findViewById<TextView>(R.id.tvPlaceHolder).text.toString() == "14.03.2031" }
 
         dialog.findViewById<TextView>(R.id.tvNext).performClick()
@@ -158,8 +152,7 @@ class MainActivityTest {
 
         dialog.findViewById<LinearLayout>(R.id.llImportFromList).performClick()
         val picker = ShadowDialog.getLatestDialog() as ImagePickerDialog
-        val images = (picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ScrollView).getChildAt(0) as ViewGroup
-        images.getChildAt(1).performClick()
+        tapSecondImage(picker.findViewById(android.R.id.content))
         assertFalse(picker.isShowing)
         assertFalse(dialog.isShowing)
 

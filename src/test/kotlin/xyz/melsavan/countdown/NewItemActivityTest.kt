@@ -1,11 +1,7 @@
 package xyz.melsavan.countdown
 
-import android.app.DatePickerDialog
-import android.content.DialogInterface
 import android.content.Intent
-import android.view.ViewGroup
 import android.widget.EditText
-import android.widget.ScrollView
 import android.widget.TextView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -17,7 +13,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowDialog
 import java.io.File
 import java.util.Calendar
 
@@ -31,17 +26,14 @@ class NewItemActivityTest {
         val activity = Robolectric.buildActivity(NewItemActivity::class.java).setup().get()
         activity.findViewById<EditText>(R.id.eTName).setText("Exam")
         activity.findViewById<TextView>(R.id.tvTargetDate).performClick()
-        val datePicker = ShadowDialog.getLatestDialog() as DatePickerDialog
-        datePicker.updateDate(2032, Calendar.JUNE, 1)
-        datePicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        confirmDate(2032, Calendar.JUNE, 1)
         waitFor { activity.findViewById<TextView>(R.id.tvTargetDate).text.toString() == "01.06.2032" }
 
         activity.findViewById<TextView>(R.id.tvPickImage).performClick()
         val request = shadowOf(activity).nextStartedActivityForResult
         assertEquals(NewItemActivity.REQUEST_PICK_IMAGE, request.requestCode)
         val picker = Robolectric.buildActivity(ImagePickerActivity::class.java, request.intent).setup().get()
-        val images = (picker.findViewById<ViewGroup>(android.R.id.content).getChildAt(0) as ScrollView).getChildAt(0) as ViewGroup
-        images.getChildAt(1).performClick()
+        tapSecondImage(picker.findViewById(android.R.id.content))
         assertTrue(picker.isFinishing)
         val result = shadowOf(picker)
         assertEquals(R.drawable.generic1, result.resultIntent.getIntExtra("image", 0))

@@ -1,9 +1,14 @@
 package xyz.melsavan.countdown
 
+import android.app.DatePickerDialog
+import android.content.DialogInterface
 import android.os.Looper
+import android.view.ViewGroup
+import android.widget.ScrollView
 import org.robolectric.RuntimeEnvironment
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Date
 
@@ -17,6 +22,18 @@ fun waitFor(condition: () -> Boolean) {
         Thread.sleep(10)
     }
 }
+
+/** Sets the date on the date picker that is showing and confirms it. */
+fun confirmDate(year: Int, month: Int, day: Int) {
+    val picker = ShadowDialog.getLatestDialog() as DatePickerDialog
+    picker.updateDate(year, month, day)
+    picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+    waitFor { !picker.isShowing }
+}
+
+/** Taps the second of the bundled images in a picker's content. */
+fun tapSecondImage(content: ViewGroup) =
+    ((content.getChildAt(0) as ScrollView).getChildAt(0) as ViewGroup).getChildAt(1).performClick()
 
 fun database(): AppDatabase = AppDatabase.getInstance(RuntimeEnvironment.getApplication())
 
