@@ -6,6 +6,7 @@ test config that Robolectric reads."""
 import glob
 import os
 import re
+import shutil
 import subprocess
 import zipfile
 
@@ -48,9 +49,6 @@ def unpack(aar):
 
 def mend(res, public, macros):
     """Rewrites a library's resources into the form aapt v1 accepts."""
-    def private(m):
-        return m.group(0) if m.group(2) in public else ""
-
     for path in glob.glob(os.path.join(res, "*", "*.xml")):
         folder = os.path.basename(os.path.dirname(path))
         text = read(path)
@@ -69,7 +67,7 @@ def mend(res, public, macros):
                           text)
         else:
             text = text.replace('"@id/', '"@+id/')
-            text = re.sub(r'\s(android):(\w+)="[^"]*"', private, text)
+            text = re.sub(r'\sandroid:(\w+)="[^"]*"', lambda m: m.group(0) if m.group(1) in public else "", text)
         text = re.sub(r"@macro/(\w+)", lambda m: macros[m.group(1)], text)
         write(path, text)
 
@@ -80,7 +78,7 @@ def main():
     resources = [folder for folder, _ in libraries if os.path.isdir(os.path.join(folder, "res"))]
     for folder in resources:
         for newer in glob.glob(os.path.join(folder, "res", "*-v3[0-9]*")):
-            subprocess.run(["rm", "-rf", newer], check=True)
+            shutil.rmtree(newer)
     macros = {}
     for path in glob.glob(os.path.join(TARGET, "aar", "*", "res", "values*", "*.xml")):
         macros.update(re.findall(r'<macro name="(\w+)">([^<]*)</macro>', read(path)))
