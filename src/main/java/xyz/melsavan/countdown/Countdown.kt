@@ -75,7 +75,7 @@ data class Countdown(
         val totalDaysTillStart = TimeUnit.DAYS.convert(Math.abs(targetDate.time-startDate!!.time), TimeUnit.MILLISECONDS)
         val daysTillStart = TimeUnit.DAYS.convert(Math.abs(Date().time-startDate!!.time), TimeUnit.MILLISECONDS)
 
-        if(daysTillStart <= 0) return 100
+        if(totalDaysTillStart <= 0) return 100
         return ((daysTillStart.toFloat()/totalDaysTillStart)*100).toInt()
     }
 

@@ -41,6 +41,9 @@ class CountdownTest {
         assertEquals(0, countdown(inDays(10)).progress())
         assertEquals(50, countdown(inDays(10), Date(System.currentTimeMillis() - 10 * day)).progress())
         assertEquals(25, countdown(inDays(30), Date(System.currentTimeMillis() - 10 * day)).progress())
+        assertEquals(0, countdown(inDays(10), Date()).progress())
+        val target = inDays(10)
+        assertEquals(100, countdown(target, target).progress())
     }
 
     @Test
