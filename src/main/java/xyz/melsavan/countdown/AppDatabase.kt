@@ -7,7 +7,7 @@ import androidx.room.RoomDatabase
 import androidx.room.TypeConverters
 import androidx.sqlite.db.SupportSQLiteDatabase
 
-@Database(entities = arrayOf(Countdown::class, WidgetContainer::class), version = 1)
+@Database(entities = arrayOf(Countdown::class, WidgetContainer::class, WidgetContainerCountdownRef::class), version = 1)
 @TypeConverters(Converters::class)
 public abstract class AppDatabase : RoomDatabase() {
     abstract fun CountdownDao(): CountdownDao

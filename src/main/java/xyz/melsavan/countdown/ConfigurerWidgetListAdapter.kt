@@ -15,6 +15,10 @@ class ConfigurerWidgetListAdapter(private val list: List<Countdown>, private val
         var checked = setOf<Countdown>()
     }
 
+    init {
+        checked = list.filter { selectedIds.contains(it.id) }.toSet()
+    }
+
 
     class ViewHolder(view: View) : RecyclerView.ViewHolder(view) {
         val cbWidgetItemSelected: CheckBox = view.findViewById(R.id.cbWidgetItemSelected)
@@ -36,7 +40,6 @@ class ConfigurerWidgetListAdapter(private val list: List<Countdown>, private val
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {
         val view = LayoutInflater.from(parent.context)
             .inflate(R.layout.widget_configure_item, parent, false)
-        checked = list.filter { selectedIds.contains(it.id) }.toSet()
         return ViewHolder(view)
     }
 

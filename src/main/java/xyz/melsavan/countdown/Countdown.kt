@@ -4,11 +4,14 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.graphics.Color
+import androidx.room.Entity
+import androidx.room.PrimaryKey
 import xyz.melsavan.countdown.FontPicker.Font
 import java.io.FileNotFoundException
 import java.util.Date
 import java.util.concurrent.TimeUnit
 
+@Entity
 data class Countdown(
     var name: String,
     var targetDate: Date,
@@ -39,6 +42,7 @@ data class Countdown(
     var progressSize: Int = 50,
 ) {
 
+    @PrimaryKey(autoGenerate = true)
     var id: Int = 0
 
     // with imagePath IMAGE_IGNORE the bundled imageResource is the background instead of the image file
@@ -73,10 +77,10 @@ data class Countdown(
         if(startDate==null) return 0
 
         val totalDaysTillStart = TimeUnit.DAYS.convert(Math.abs(targetDate.time-startDate!!.time), TimeUnit.MILLISECONDS)
-        val daysTillStart = TimeUnit.DAYS.convert(Math.abs(Date().time-startDate!!.time), TimeUnit.MILLISECONDS)
+        val daysTillStart = TimeUnit.DAYS.convert(Date().time-startDate!!.time, TimeUnit.MILLISECONDS)
 
         if(totalDaysTillStart <= 0) return 100
-        return ((daysTillStart.toFloat()/totalDaysTillStart)*100).toInt()
+        return ((daysTillStart.toFloat()/totalDaysTillStart)*100).toInt().coerceIn(0, 100)
     }
 
     fun getBitmap(context: Context): Bitmap {

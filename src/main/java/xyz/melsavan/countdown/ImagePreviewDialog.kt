@@ -247,7 +247,7 @@ class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
         findViewById<SeekBar>(R.id.sbNameColor)!!.progress = countdown.nameTextColorPos
         findViewById<SeekBar>(R.id.sbNameColor)!!.setOnSeekBarChangeListener(seekListener {
             // Update color to the selected value
-            countdown.nameTextColor = _gradientBitmap.getPixel((findViewById<SeekBar>(R.id.sbNameColor).measuredWidth / 100 * it), 1) // use any y
+            countdown.nameTextColor = _gradientBitmap.getPixel(((findViewById<SeekBar>(R.id.sbNameColor).measuredWidth - 1) * it / 100), 1) // use any y
             countdown.nameTextColorPos = it
 
             // if Android 10+ set drawable
@@ -264,7 +264,7 @@ class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
         findViewById<SeekBar>(R.id.sbTimeLeftColor)!!.progress = countdown.timeLeftTextColorPos
         findViewById<SeekBar>(R.id.sbTimeLeftColor)!!.setOnSeekBarChangeListener(seekListener {
             // Update color to the selected value
-            countdown.timeLeftTextColor = _gradientBitmap.getPixel((findViewById<SeekBar>(R.id.sbTimeLeftColor).measuredWidth / 100 * it), 1) // use any y
+            countdown.timeLeftTextColor = _gradientBitmap.getPixel(((findViewById<SeekBar>(R.id.sbTimeLeftColor).measuredWidth - 1) * it / 100), 1) // use any y
             countdown.timeLeftTextColorPos = it
 
             // if Android 10+ set drawable
@@ -542,6 +542,7 @@ class ImagePreviewDialog(con: Context, val countdown: Countdown) : Dialog(con) {
             context.startService(Intent(context, UpdateWidgetService::class.java))
 
             // Close dialog
+            shown = null
             dismiss()
         }
     }

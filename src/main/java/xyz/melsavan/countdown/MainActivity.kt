@@ -135,8 +135,8 @@ class MainActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val itemToRemove = (rvList.adapter as MyAdapter).list.firstOrNull {
                 it.id == itemId
-            }
-            val indexOfRemoved = (rvList.adapter as MyAdapter).list.indexOf(itemToRemove!!)
+            } ?: return@launch
+            val indexOfRemoved = (rvList.adapter as MyAdapter).list.indexOf(itemToRemove)
 
             //remove item from db
             AppDatabase.getInstance(applicationContext!!).CountdownDao().delete(itemToRemove)

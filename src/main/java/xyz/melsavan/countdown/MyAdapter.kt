@@ -22,6 +22,12 @@ class MyAdapter(var list: List<Countdown>, private val removeItemCb: (id: Int) -
         val ivListPreview: ImageView = view.findViewById(R.id.ivListPreview)
         val llListItemContainer: LinearLayout = view.findViewById(R.id.llListItemContainer)
         val ivRemoveItem: ImageView = view.findViewById(R.id.ivRemoveItem)
+
+        init {
+            cvCardItem.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
+                _originalCardX = cvCardItem.x
+            }
+        }
     }
 
     companion object {
@@ -51,10 +57,6 @@ class MyAdapter(var list: List<Countdown>, private val removeItemCb: (id: Int) -
         holder.ivRemoveItem.setOnClickListener {
             holder.cvCardItem.x = _originalCardX
             removeItemCb(countdown.id)
-        }
-
-        holder.cvCardItem.addOnLayoutChangeListener { _, _, _, _, _, _, _, _, _ ->
-            _originalCardX = holder.cvCardItem.x
         }
 
         holder.cvCardItem.setOnTouchListener { _, event ->

@@ -43,6 +43,7 @@ class UpdateWidgetService : Service() {
                 )
                 Log.d(TAG, "onStartCommand: datachanged")
             }
+            stopSelf(startId)
         }
 
         super.onStartCommand(intent, flags, startId)

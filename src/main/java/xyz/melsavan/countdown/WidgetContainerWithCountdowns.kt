@@ -10,7 +10,7 @@ data class WidgetContainerWithCountdowns(
         // many-to-many relationship
         parentColumn = "widgetId",
         entityColumn = "id",
-        associateBy = Junction(WidgetContainerCountdownRef::class)
+        associateBy = Junction(WidgetContainerCountdownRef::class, parentColumn = "widget_id", entityColumn = "id")
     )
     val countdowns: List<Countdown>
 )

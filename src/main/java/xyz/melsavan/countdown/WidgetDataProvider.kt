@@ -7,15 +7,16 @@ import android.os.AsyncTask
 import android.util.Log
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
+import java.util.concurrent.CountDownLatch
 
 class WidgetDataProvider(val context: Context, val intent: Intent) : RemoteViewsService.RemoteViewsFactory {
 
     companion object {
         val TAG = "WidgetDataProvider"
-
-        var minWidth: Int = 0
-        var minHeight: Int = 0
     }
+
+    var minWidth: Int = 0
+    var minHeight: Int = 0
 
     lateinit var container: WidgetContainerWithCountdowns
 
@@ -35,18 +36,19 @@ class WidgetDataProvider(val context: Context, val intent: Intent) : RemoteViews
         val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
         minWidth = intent.getIntExtra("WIDGET_MIN_WIDTH", 0)
         minHeight = intent.getIntExtra("WIDGET_MIN_HEIGHT", 0)
+        val loaded = CountDownLatch(1)
 
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
             AsyncTask.execute {
-                container = getWidgetContainers(appWidgetId)!!
+                // a widget with no stored container shows no countdowns
+                container = getWidgetContainers(appWidgetId) ?: WidgetContainerWithCountdowns(WidgetContainer(appWidgetId, 3000), listOf())
                 Log.d(TAG, "update: $container")
+                loaded.countDown()
             }
         }
 
-        // Block until the background load has set the container
-        while (!this::container.isInitialized) {
-            Thread.sleep(100L)
-        }
+        // Block until this background load has set the container
+        loaded.await()
     }
 
     private fun getWidgetContainers(appWidgetId: Int): WidgetContainerWithCountdowns? {

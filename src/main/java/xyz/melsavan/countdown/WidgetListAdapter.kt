@@ -32,6 +32,9 @@ class WidgetListAdapter(var widgetContainers: List<WidgetContainerWithCountdowns
         val widgetContainer = widgetContainers[position]
         val names = widgetContainer.countdowns.map { it.name }.joinToString(", ")
         holder.tvWidgetCountdownNames.text = names
+        holder.open = false
+        holder.ivToggleCard.setImageResource(R.drawable.ic_baseline_arrow_right_24)
+        holder.llExtraContent.visibility = View.GONE
         holder.ivToggleCard.setOnClickListener {
             holder.open = !holder.open
 

@@ -92,6 +92,15 @@ class ImagePreviewDialogTest {
         assertEquals(Color.RED, background.getPixel(10, 10))
     }
 
+    @Test
+    fun theColourBarsEndIsTheGradientsLastColour() {
+        val bar = view<SeekBar>(R.id.sbNameColor)
+        waitFor { bar.measuredWidth > 0 }
+        view<ToggleButton>(R.id.tbTitle).performClick()
+        bar.progress = bar.max
+        assertEquals(ImagePreviewDialog._gradientBitmap.run { getPixel(width - 1, 1) }, dialog.countdown.nameTextColor)
+    }
+
     private fun pick(field: Int, year: Int) {
         view<TextView>(field).performClick()
         confirmDate(year, Calendar.JANUARY, 1)

@@ -92,7 +92,7 @@ class MainActivityTest {
         waitFor { activity.rvList.childCount == 2 }
     }
 
-    private fun swipeAndRemove(activity: MainActivity) {
+    private fun swipeAndRemove(activity: MainActivity): MyAdapter.ViewHolder {
         waitFor { activity.rvList.findViewHolderForAdapterPosition(0) != null }
         val holder = activity.rvList.findViewHolderForAdapterPosition(0) as MyAdapter.ViewHolder
         val now = SystemClock.uptimeMillis()
@@ -101,6 +101,7 @@ class MainActivityTest {
         }
         assertTrue(holder.cvCardItem.x < 0)
         holder.ivRemoveItem.performClick()
+        return holder
     }
 
     @Test
@@ -110,9 +111,18 @@ class MainActivityTest {
         val activity = start()
         shadowOf(activity.application).clearStartedServices()
 
-        swipeAndRemove(activity)
+        val removed = swipeAndRemove(activity)
         waitFor { saved().size == 1 }
         waitFor { names(activity) == listOf("first") }
+        // the removed card's icon, tapped again as the card leaves, crashes nothing
+        val thread = Thread.currentThread()
+        val handler = thread.uncaughtExceptionHandler
+        val crashes = mutableListOf<Throwable>()
+        thread.setUncaughtExceptionHandler { _, e -> crashes += e }
+        removed.ivRemoveItem.performClick()
+        thread.uncaughtExceptionHandler = handler
+        assertEquals(listOf<Throwable>(), crashes)
+        assertEquals(listOf("first"), saved().map { it.name })
         assertEquals(View.GONE, activity.tvNoItems.visibility)
         assertEquals(UpdateWidgetService::class.java.name,
             shadowOf(activity.application).nextStartedService.component!!.className)

@@ -68,6 +68,9 @@ class WidgetConfigureActivityTest {
         assertFalse(rows.getValue("second").cbWidgetItemSelected.isChecked)
 
         rows.getValue("second").llConfigItem.performClick()
+        // a row made later, as when a longer list scrolls, keeps the ticks
+        val list = activity.findViewById<RecyclerView>(R.id.rvEventList)
+        list.adapter!!.onCreateViewHolder(list, 0)
         activity.findViewById<Button>(R.id.pbConfigDone).performClick()
         waitFor { activity.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)

@@ -7,6 +7,7 @@ import android.graphics.drawable.BitmapDrawable
 import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RemoteViews
+import android.widget.RemoteViewsService
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -39,14 +40,19 @@ class WidgetTest {
         }
     }
 
+    private fun factory(intent: Intent) =
+        Robolectric.buildService(WidgetAdapterService::class.java, intent).create().get().onGetViewFactory(intent)
+
+    private fun image(factory: RemoteViewsService.RemoteViewsFactory, position: Int): Bitmap {
+        val view = factory.getViewAt(position).apply(app, FrameLayout(app)) as ImageView
+        return (view.drawable as BitmapDrawable).bitmap
+    }
+
     /** The images that the widget's remote adapter yields. */
     private fun images(intent: Intent): List<Bitmap> {
-        val factory = Robolectric.buildService(WidgetAdapterService::class.java, intent).create().get().onGetViewFactory(intent)
+        val factory = factory(intent)
         factory.onCreate()
-        return (0 until factory.count).map {
-            val view = factory.getViewAt(it).apply(app, FrameLayout(app)) as ImageView
-            (view.drawable as BitmapDrawable).bitmap
-        }
+        return (0 until factory.count).map { image(factory, it) }
     }
 
     private fun drawn(countdown: Countdown) = ImageHelper(app.resources, app).drawBitmapForCountdown(countdown, 0, 0)
@@ -77,5 +83,28 @@ class WidgetTest {
         val second = images(adapterIntent(widgets, ids[1]))
         assertEquals(2, second.size)
         assertTrue(second.any { it.sameAs(drawn(b)) } && second.any { it.sameAs(drawn(c)) })
+    }
+
+    @Test(timeout = 30_000)
+    fun eachAdapterDrawsAtItsOwnSizeWhatItsWidgetHoldsNow() {
+        val (a, b) = listOf("a", "b").map { save(it) }
+        val dao = database().WidgetDao()
+        runBlocking {
+            dao.insert(WidgetContainer(1, 3000))
+            dao.insert(WidgetContainerCountdownRef(a.id, 1))
+        }
+        fun adapter(widgetId: Int, width: Int) = factory(Intent(app, WidgetAdapterService::class.java)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
+            .putExtra(UpdateWidgetService.WIDGET_MIN_WIDTH, width)
+            .putExtra(UpdateWidgetService.WIDGET_MIN_HEIGHT, width / 2)).apply { onCreate() }
+
+        val small = adapter(1, 100)
+        // a widget with no stored countdowns shows none
+        assertEquals(0, adapter(2, 300).count)
+        assertEquals(100, image(small, 0).width)
+
+        runBlocking { dao.insert(WidgetContainerCountdownRef(b.id, 1)) }
+        small.onDataSetChanged()
+        assertEquals(2, small.count)
     }
 }
