@@ -115,7 +115,7 @@ class MainActivity : AppCompatActivity() {
 
         lifecycleScope.launch {
             val list = getList().toMutableList()
-            rvList.adapter = MyAdapter(list, MainActivityOnResumeClosure1x1(this@MainActivity))
+            rvList.adapter = MyAdapter(list, RemoveItemCallback(this@MainActivity))
             checkIfNoItems()
             (rvList.adapter as MyAdapter).notifyDataSetChanged()
         }

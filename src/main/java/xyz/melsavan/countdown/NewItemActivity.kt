@@ -57,7 +57,7 @@ class NewItemActivity : AppCompatActivity() {
             }
         }
 
-        findViewById<TextView>(R.id.tvStartDate).setOnClickListener(NewItemActivityInitFieldsClosure2(this))
+        findViewById<TextView>(R.id.tvStartDate).setOnClickListener(StartDateClickListener(this))
 
         findViewById<EditText>(R.id.eTName).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {

@@ -3,7 +3,7 @@ package xyz.melsavan.countdown
 import android.view.View
 import java.util.Date
 
-class NewItemActivityInitFieldsClosure2(private val activity: NewItemActivity): View.OnClickListener {
+class StartDateClickListener(private val activity: NewItemActivity): View.OnClickListener {
     override fun onClick(p0: View?) {
         val date = NewItemActivity.currentItem.startDate ?: Date()
         val maxDate = NewItemActivity.currentItem.targetDate
