@@ -8,7 +8,7 @@ class ImageListClickListener(private val dialog: NewItemNameDialog): View.OnClic
         val bundle = Bundle()
 
         bundle.putString("dialog", "new_item_image_list");
-        dialog.firebaseAnalytics.logEvent("dialog_open", bundle)
+        dialog.firebaseAnalytics.logEvent(AnalyticEvent.DIALOG_OPEN, bundle)
         ImagePickerDialog(dialog.context) {
             dialog.imageResourcePickedCB.invoke(it)
             dialog.dismiss()

@@ -73,7 +73,7 @@ class MainActivity : AppCompatActivity() {
     private fun openCreateDialog() {
         val bundle = Bundle()
         bundle.putString("dialog", "new_item")
-        firebaseAnalytics.logEvent("dialog_open", bundle)
+        firebaseAnalytics.logEvent(AnalyticEvent.DIALOG_OPEN, bundle)
 
 
         val dialog = NewItemNameDialog(
@@ -172,7 +172,7 @@ class MainActivity : AppCompatActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
 
-        if (requestCode == 32434 && resultCode == RESULT_OK && data != null && dialog != null) {
+        if (requestCode == NewItemNameDialog.REQUEST_IMAGE && resultCode == RESULT_OK && data != null && dialog != null) {
             Log.d(
                 TAG, "onActivityResult: got image?? ${dialog?.name} -  ${dialog?.targetDate}"
             )
@@ -191,7 +191,7 @@ class MainActivity : AppCompatActivity() {
 
             val bundle = Bundle()
             bundle.putString("name", dialog?.name)
-            firebaseAnalytics.logEvent("save_item", bundle)
+            firebaseAnalytics.logEvent(AnalyticEvent.SAVE_ITEM, bundle)
         }
         if (requestCode == ImagePreviewDialog.REQUEST_IMAGE && resultCode == RESULT_OK && data != null) {
             ImagePreviewDialog.shown?.setImageFromPhotos(data.data!!)

@@ -152,7 +152,7 @@ class NewItemNameDialog(
         findViewById<LinearLayout>(R.id.llImportFromList).setOnClickListener(ImageListClickListener(this))
         findViewById<LinearLayout>(R.id.llImportFromGallery).setOnClickListener {
             firebaseAnalytics
-                .logEvent("request_image", Bundle())
+                .logEvent(AnalyticEvent.REQUEST_IMAGE, Bundle())
 
             val intent = Intent()
             intent.type = "image/*"

@@ -34,8 +34,8 @@ class WidgetDataProvider(val context: Context, val intent: Intent) : RemoteViews
 
     private fun update() {
         val appWidgetId = intent.getIntExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
-        minWidth = intent.getIntExtra("WIDGET_MIN_WIDTH", 0)
-        minHeight = intent.getIntExtra("WIDGET_MIN_HEIGHT", 0)
+        minWidth = intent.getIntExtra(UpdateWidgetService.WIDGET_MIN_WIDTH, 0)
+        minHeight = intent.getIntExtra(UpdateWidgetService.WIDGET_MIN_HEIGHT, 0)
         val loaded = CountDownLatch(1)
 
         if (appWidgetId != AppWidgetManager.INVALID_APPWIDGET_ID) {
