@@ -40,7 +40,7 @@ class FontPicker : FrameLayout {
         )
 
         // Keep the default font when the attribute is not set
-        typedArray.getString(0)?.let { fontName ->
+        typedArray.getString(R.styleable.FontPicker_pickerFont)?.let { fontName ->
             currentFont = Font.valueOf(fontName)
         }
         rcFontList.layoutManager = LinearLayoutManager(context)

@@ -38,9 +38,8 @@ class ToggleButton : FrameLayout {
         val a = context.obtainStyledAttributes(
             attrs, R.styleable.ToggleButton, defStyle, 0
         )
-        // styleable index 1 holds the label text, index 0 the icon resource
-        val labelStr = a.getString(1)
-        val iconId = a.getResourceId(0, R.drawable.ic_baseline_title_24)
+        val labelStr = a.getString(R.styleable.ToggleButton_toggleLabel)
+        val iconId = a.getResourceId(R.styleable.ToggleButton_toggleIcon, R.drawable.ic_baseline_title_24)
 
         toggleLabel.text = labelStr
         toggleIcon.setImageResource(iconId)
