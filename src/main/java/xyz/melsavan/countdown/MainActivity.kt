@@ -21,7 +21,6 @@ import com.google.android.gms.ads.AdRequest
 import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 import com.google.android.gms.ads.MobileAds
-import com.google.android.material.floatingactionbutton.FloatingActionButton
 import com.google.firebase.analytics.FirebaseAnalytics
 import com.google.firebase.analytics.ktx.analytics
 import com.google.firebase.ktx.Firebase
@@ -54,11 +53,11 @@ class MainActivity : AppCompatActivity() {
 
         applicationContext.startService(Intent(applicationContext, UpdateWidgetService::class.java))
 
-        (fabNewItem as FloatingActionButton).setOnClickListener {
+        fabNewItem.setOnClickListener {
             openCreateDialog()
         }
 
-        (fabWidgetSetting as FloatingActionButton).setOnClickListener {
+        fabWidgetSetting.setOnClickListener {
             startActivity(Intent(applicationContext, WidgetSettingsActivity::class.java))
         }
 
