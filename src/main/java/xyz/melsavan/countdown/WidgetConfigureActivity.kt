@@ -39,9 +39,9 @@ class WidgetConfigureActivity : AppCompatActivity() {
         lifecycleScope.launch {
             val eventDao = AppDatabase.getInstance(applicationContext).CountdownDao()
 
-            val countdownListDeferred = eventDao.getAll()
+            val countdownList = eventDao.getAll()
 
-            if(countdownListDeferred.isEmpty()) {
+            if(countdownList.isEmpty()) {
                 findViewById<TextView>(R.id.tvPickWidgetItems).text =
                     applicationContext.getText(R.string.pick_widget_no_items)
                 val linearLayout: LinearLayout = findViewById(R.id.llConfigButtons)
@@ -61,13 +61,13 @@ class WidgetConfigureActivity : AppCompatActivity() {
 
             val widgetDao = AppDatabase.getInstance(applicationContext).WidgetDao()
 
-            val containerDeferred = widgetDao.getWithCountdowns(appWidgetId!!)
-            val existingItemIds = containerDeferred.flatMap{widgetWithCountdown->
+            val containers = widgetDao.getWithCountdowns(appWidgetId!!)
+            val existingItemIds = containers.flatMap{widgetWithCountdown->
                 widgetWithCountdown.countdowns.map{it.id}
             }
 
             Log.d(TAG, "onCreate: selected ids $existingItemIds")
-            findViewById<RecyclerView>(R.id.rvEventList).adapter = ConfigurerWidgetListAdapter(countdownListDeferred.toMutableList(),existingItemIds){
+            findViewById<RecyclerView>(R.id.rvEventList).adapter = ConfigurerWidgetListAdapter(countdownList.toMutableList(),existingItemIds){
                 val selectedEvents = (findViewById<RecyclerView>(R.id.rvEventList).adapter as ConfigurerWidgetListAdapter).getSelected()
                 findViewById<Button>(R.id.pbConfigDone).isEnabled = selectedEvents.isNotEmpty()
             }
